@@ -4,6 +4,7 @@ import com.dradavik.bean.account.Account;
 import com.dradavik.service.account.AccountService;
 import com.dradavik.service.sys.SysLogService;
 
+import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
@@ -14,6 +15,8 @@ import org.apache.commons.lang.StringUtils;
 import org.core136.common.retdataunit.RetDataBean;
 import org.core136.common.retdataunit.RetDataTools;
 import org.core136.common.utils.Md5CaculateUtil;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -28,6 +31,7 @@ import org.springframework.web.servlet.ModelAndView;
 @RestController
 @RequestMapping("/account")
 public class AccountController {
+	private static final Logger LOG = LoggerFactory.getLogger(AccountController.class);
 
 	@Autowired
 	private AccountService accountService;
@@ -62,6 +66,20 @@ public class AccountController {
         return accountService.doLogin(request, accountId, Md5CaculateUtil.MD5(accountId + passWord));
     }
     
+    /**
+     * 生成动态验证码,存入会话的 verCode 与 codeTime。
+     * 本程序没有短信网关,验证码只写入日志(替代发送)。
+     */
+    @RequestMapping("/getVerCode")
+    public RetDataBean getVerCode(HttpServletRequest request, String accountId) {
+        String verCode = String.format("%06d", new SecureRandom().nextInt(1000000));
+        HttpSession session = request.getSession();
+        session.setAttribute("verCode", verCode);
+        session.setAttribute("codeTime", LocalDateTime.now());
+        LOG.info("账号 {} 的动态验证码: {}", accountId, verCode);
+        return RetDataTools.Ok("验证码已发送！");
+    }
+
     /**
      *注销登录
      * @param request

@@ -1,0 +1,10 @@
+package com.dradavik.mapper.account;
+
+import com.dradavik.bean.account.UserInfo;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.core136.common.dbutils.MyMapper;
+
+@Mapper
+public interface UserInfoMapper extends MyMapper<UserInfo> {
+}

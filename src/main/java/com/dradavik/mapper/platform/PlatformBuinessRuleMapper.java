@@ -1,0 +1,10 @@
+package com.dradavik.mapper.platform;
+
+import com.dradavik.bean.platform.PlatformBuinessRule;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.core136.common.dbutils.MyMapper;
+
+@Mapper
+public interface PlatformBuinessRuleMapper extends MyMapper<PlatformBuinessRule> {
+}
