@@ -4,11 +4,9 @@ import com.dradavik.bean.platform.PlatformPage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.core136.common.SysRunConfig;
@@ -82,63 +80,44 @@ public class PlatformPageHtmlConvert {
         String dbType = SysRunConfig.getDbType();
         Map<String, String> returnMap = new HashMap<String, String>();
         String createTableSql = "";
-        Set<String> columnSet = new HashSet<String>();
-        columnSet.add("RECORD_ID");
-        columnSet.add("CREATE_TIME");
-        columnSet.add("CREATE_USER");
-        columnSet.add("ORG_ID");
-        if ("MYSQL".equals(dbType)) {
-            createTableSql = sqlName("RECORD_ID") + " varchar(50) NOT NULL PRIMARY KEY COMMENT '记录标识',";
+        if (dbType.equals("MYSQL") || dbType.equals("DMDBMS")) {
+            createTableSql = columnSql("RECORD_ID", "varchar(50) NOT NULL PRIMARY KEY", "记录标识") + ",";
             for (int i = 0; i < elist.size(); i++) {
-                String fieldName = elist.get(i).getFieldName();
-                if (StringUtils.isNotBlank(fieldName) && columnSet.add(fieldName.toUpperCase())) {
-                    String comment = " COMMENT '" + sqlText(StringUtils.defaultString(elist.get(i).getTitle())) + "',";
-                    String dataType = StringUtils.defaultString(elist.get(i).getDataType()).toUpperCase();
-                    if (dataType.equals("INT")) {
-                        createTableSql = createTableSql + sqlName(fieldName) + " int(11) DEFAULT NULL" + comment;
-                    } else if (dataType.equals("VARCHAR")) {
-                        createTableSql = createTableSql + sqlName(fieldName) + " varchar(255) DEFAULT NULL" + comment;
-                    } else {
-                        createTableSql = createTableSql + sqlName(fieldName) + " text" + comment;
-                    }
-                }
+                createTableSql = createTableSql + columnSql(elist.get(i).getFieldName(), sqlType(elist.get(i).getDataType()), elist.get(i).getTitle()) + ",";
             }
-            createTableSql = createTableSql + sqlName("CREATE_TIME") + " varchar(50) DEFAULT NULL COMMENT '创建时间',";
-            createTableSql = createTableSql + sqlName("CREATE_USER") + " varchar(50) DEFAULT NULL COMMENT '创建人',";
-            createTableSql = createTableSql + sqlName("ORG_ID") + " varchar(50) DEFAULT NULL COMMENT '组织机构识别码'";
-        } else if ("ORACLE".equals(dbType)) {
-            //oracle todo
-        } else if ("SQLSERVER".equals(dbType)) {
-            //sqlserver todo
-        } else if ("DMDBMS".equals(dbType)) {
-            createTableSql = sqlName("RECORD_ID") + " varchar(50) NOT NULL PRIMARY KEY,";
-            for (int i = 0; i < elist.size(); i++) {
-                String fieldName = elist.get(i).getFieldName();
-                if (StringUtils.isNotBlank(fieldName) && columnSet.add(fieldName.toUpperCase())) {
-                    String dataType = StringUtils.defaultString(elist.get(i).getDataType()).toUpperCase();
-                    if (dataType.equals("INT")) {
-                        createTableSql = createTableSql + sqlName(fieldName) + " int(11) DEFAULT NULL,";
-                    } else if (dataType.equals("VARCHAR")) {
-                        createTableSql = createTableSql + sqlName(fieldName) + " varchar(255) DEFAULT NULL,";
-                    } else {
-                        createTableSql = createTableSql + sqlName(fieldName) + " text,";
-                    }
-                }
-            }
-            createTableSql = createTableSql + sqlName("CREATE_TIME") + " varchar(50) DEFAULT NULL,";
-            createTableSql = createTableSql + sqlName("CREATE_USER") + " varchar(50) DEFAULT NULL,";
-            createTableSql = createTableSql + sqlName("ORG_ID") + " varchar(50) DEFAULT NULL";
-        } else if ("OTHER".equals(dbType)) {
-            //其他数据库  todo
+            createTableSql = createTableSql + columnSql("CREATE_TIME", "varchar(50)", "创建时间") + ",";
+            createTableSql = createTableSql + columnSql("CREATE_USER", "varchar(50)", "创建人") + ",";
+            createTableSql = createTableSql + columnSql("ORG_ID", "varchar(50)", "组织机构识别码");
         }
         returnMap.put("P_" + platformPage.getTableName(), createTableSql);
         return returnMap;
     }
 
-    private static String sqlText(String value) {
-        if (value == null) {
-            return null;
+    /**
+     * 页面数据类型对应的字段类型: INT 为 int(11), VARCHAR 为 varchar(255), 其余为 text
+     */
+    private static String sqlType(String dataType) {
+        String type = StringUtils.defaultString(dataType).toUpperCase();
+        if (type.equals("INT")) {
+            return "int(11)";
+        } else if (type.equals("VARCHAR")) {
+            return "varchar(255)";
         }
+        return "text";
+    }
+
+    /**
+     * 字段定义,MYSQL 带字段注释
+     */
+    public static String columnSql(String name, String type, String title) {
+        String sql = sqlName(name) + " " + type;
+        if ("MYSQL".equals(SysRunConfig.getDbType())) {
+            sql = sql + " COMMENT '" + sqlText(StringUtils.defaultString(title)) + "'";
+        }
+        return sql;
+    }
+
+    private static String sqlText(String value) {
         String text = value;
         if ("MYSQL".equals(SysRunConfig.getDbType())) {
             text = text.replace("\\", "\\\\");
@@ -147,9 +126,6 @@ public class PlatformPageHtmlConvert {
     }
 
     private static String sqlName(String name) {
-        if (name == null) {
-            return null;
-        }
         String dbType = SysRunConfig.getDbType();
         if ("MYSQL".equals(dbType)) {
             return "`" + name.replace("`", "``") + "`";

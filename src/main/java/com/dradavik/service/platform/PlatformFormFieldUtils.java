@@ -206,32 +206,22 @@ public class PlatformFormFieldUtils {
      * 复选框: the stored value is a comma-separated list of the checked values.
      */
     public Document xTypeCheckbox(Document htmlDoc, Map<String, Object> formDataMap, String[] wField, String eName) throws Exception {
-        Elements els = htmlDoc.select("input[name=" + eName + "]");
-        String value = getFieldValue(formDataMap, eName, els);
-        if (StringUtils.isNotBlank(value)) {
-            for (Element el : els) {
-                if (("," + value + ",").indexOf("," + el.attr("value") + ",") >= 0) {
-                    el.attr("checked", "checked");
-                } else {
-                    el.removeAttr("checked");
-                }
-            }
-        }
-        if (isReadOnly(wField, eName)) {
-            els.attr("disabled", "disabled");
-        }
-        return htmlDoc;
+        return checkInputs(htmlDoc, formDataMap, wField, eName, true);
     }
 
     /**
      * 单选框
      */
     public Document xTypeRadio(Document htmlDoc, Map<String, Object> formDataMap, String[] wField, String eName) throws Exception {
+        return checkInputs(htmlDoc, formDataMap, wField, eName, false);
+    }
+
+    private Document checkInputs(Document htmlDoc, Map<String, Object> formDataMap, String[] wField, String eName, boolean multiple) {
         Elements els = htmlDoc.select("input[name=" + eName + "]");
         String value = getFieldValue(formDataMap, eName, els);
         if (StringUtils.isNotBlank(value)) {
             for (Element el : els) {
-                if (el.attr("value").equals(value)) {
+                if (multiple ? ("," + value + ",").indexOf("," + el.attr("value") + ",") >= 0 : el.attr("value").equals(value)) {
                     el.attr("checked", "checked");
                 } else {
                     el.removeAttr("checked");
