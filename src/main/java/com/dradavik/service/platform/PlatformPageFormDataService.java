@@ -83,7 +83,7 @@ public class PlatformPageFormDataService {
                 values += "'" + StringEscapeUtils.escapeSql(mapValue) + "',";
             }
             fields += "CREATE_TIME,CREATE_USER,ORG_ID";
-            values += "'" + SysTools.getTime("yyyy-MM-dd HH:mm:ss") + "','" + account.getOrgId() + "','" + platformPage.getOrgId() + "'";
+            values += "'" + SysTools.getTime("yyyy-MM-dd HH:mm:ss") + "','" + account.getAccountId() + "','" + platformPage.getOrgId() + "'";
             return RetDataTools.Ok("数据录入成功", platformPageTableService.insertFormData(tableName, fields, values));
         } catch (Exception e) {
             return RetDataTools.Error(e.getMessage());
@@ -123,7 +123,7 @@ public class PlatformPageFormDataService {
             }
             JSONArray jsonArray = JSONArray.parseArray(showFieldsStr);
             for (int i = 0; i < jsonArray.size(); i++) {
-                fields += "TO_CHAR(" + StrTools.upperCharToUnderLine(jsonArray.getJSONObject(i).getString("field")) + ") AS " + jsonArray.getJSONObject(i).getString("field") + ",";
+                fields += (SysRunConfig.getDbType().equals("DMDBMS") || SysRunConfig.getDbType().equals("ORACLE") ? "TO_CHAR(" + StrTools.upperCharToUnderLine(jsonArray.getJSONObject(i).getString("field")) + ")" : StrTools.upperCharToUnderLine(jsonArray.getJSONObject(i).getString("field"))) + " AS " + jsonArray.getJSONObject(i).getString("field") + ",";
                 if (StringUtils.isNotBlank(pageParam.getSearch())) {
                     if (i == 0) {
                         searchStr += StrTools.upperCharToUnderLine(jsonArray.getJSONObject(i).getString("field")) + " LIKE '%" + StringEscapeUtils.escapeSql(pageParam.getSearch()) + "%' ";
@@ -160,7 +160,7 @@ public class PlatformPageFormDataService {
             }
             JSONArray jsonArray = JSONArray.parseArray(showFieldsStr);
             for (int i = 0; i < jsonArray.size(); i++) {
-                fields += "TO_CHAR(" + StrTools.upperCharToUnderLine(jsonArray.getJSONObject(i).getString("field")) + ") AS " + jsonArray.getJSONObject(i).getString("field") + ",";
+                fields += (SysRunConfig.getDbType().equals("DMDBMS") || SysRunConfig.getDbType().equals("ORACLE") ? "TO_CHAR(" + StrTools.upperCharToUnderLine(jsonArray.getJSONObject(i).getString("field")) + ")" : StrTools.upperCharToUnderLine(jsonArray.getJSONObject(i).getString("field"))) + " AS " + jsonArray.getJSONObject(i).getString("field") + ",";
                 if (StringUtils.isNotBlank(pageParam.getSearch())) {
                     if (i == 0) {
                         searchStr += StrTools.upperCharToUnderLine(jsonArray.getJSONObject(i).getString("field")) + " LIKE '%" + StringEscapeUtils.escapeSql(pageParam.getSearch()) + "%' ";
