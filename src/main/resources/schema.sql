@@ -213,3 +213,14 @@ CREATE TABLE IF NOT EXISTS document_process (
     HIDE_FIELD text,
     ORG_ID varchar(50)
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS document_list (
+    RUN_ID varchar(50) NOT NULL PRIMARY KEY,
+    ID int AUTO_INCREMENT UNIQUE,
+    FLOW_ID varchar(50),
+    STATUS varchar(10),
+    CREATE_TIME varchar(20),
+    END_TIME varchar(20),
+    PUBLIC_ATTACH varchar(255),
+    ORG_ID varchar(50)
+) DEFAULT CHARSET = utf8mb4;
