@@ -187,6 +187,7 @@ CREATE TABLE IF NOT EXISTS bpm_list (
     STATUS varchar(10),
     OP_USER_STR text,
     DOCNUM varchar(255),
+    PUBLIC_ATTACH varchar(255),
     ORG_ID varchar(50)
 ) DEFAULT CHARSET = utf8mb4;
 
@@ -224,3 +225,6 @@ CREATE TABLE IF NOT EXISTS document_list (
     PUBLIC_ATTACH varchar(255),
     ORG_ID varchar(50)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 流程运行的公共附件(逗号分隔), 供按附件查询表单数据; 也补到已建的库
+ALTER TABLE bpm_list ADD COLUMN IF NOT EXISTS PUBLIC_ATTACH varchar(255);
