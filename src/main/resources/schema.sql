@@ -228,3 +228,12 @@ CREATE TABLE IF NOT EXISTS document_list (
 
 -- 流程运行的公共附件(逗号分隔), 供按附件查询表单数据; 也补到已建的库
 ALTER TABLE bpm_list ADD COLUMN IF NOT EXISTS PUBLIC_ATTACH varchar(255);
+
+-- 流程: 管理人员与可跨界查询人员为逗号分隔的账号
+CREATE TABLE IF NOT EXISTS bpm_flow (
+    FLOW_ID varchar(50) NOT NULL PRIMARY KEY,
+    FLOW_NAME varchar(255),
+    MANAGE_USER text,
+    QUERY_USER text,
+    ORG_ID varchar(50)
+) DEFAULT CHARSET = utf8mb4;
