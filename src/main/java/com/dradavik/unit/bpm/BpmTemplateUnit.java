@@ -84,9 +84,9 @@ public class BpmTemplateUnit {
             JSONArray vmodel = JSONArray.parseArray(bpmTableBean.getModel());
             for (int i = 0; i < vmodel.size(); i++) {
                 if (vmodel.getJSONObject(i).getBoolean("checked")) {
-                    html = html + "<input title='" + bpmTableBean.getTitle() + "' value='" + vmodel.getJSONObject(i).getString("vals") + "' style='opacity: unset; position: unset;display:inline-block;' checked='checkde' defaultvalue='" + bpmTableBean.getDefaultvalue() + "' xtype='xradio' name='" + bpmTableBean.getName() + "' type='checkbox' model='" + bpmTableBean.getModel() + "'>" + vmodel.getJSONObject(i).getString("option") + "&nbsp;&nbsp;&nbsp;&nbsp;";
+                    html = html + "<input title='" + bpmTableBean.getTitle() + "' value='" + vmodel.getJSONObject(i).getString("vals") + "' style='opacity: unset; position: unset;display:inline-block;' checked='checkde' defaultvalue='" + bpmTableBean.getDefaultvalue() + "' xtype='xcheckbox' name='" + bpmTableBean.getName() + "' type='checkbox' model='" + bpmTableBean.getModel() + "'>" + vmodel.getJSONObject(i).getString("option") + "&nbsp;&nbsp;&nbsp;&nbsp;";
                 } else {
-                    html = html + "<input title='" + bpmTableBean.getTitle() + "' value='" + vmodel.getJSONObject(i).getString("vals") + "' style='opacity: unset; position: unset;display:inline-block;' defaultvalue='" + bpmTableBean.getDefaultvalue() + "' xtype='xradio' name='" + bpmTableBean.getName() + "' type='checkbox' model='" + bpmTableBean.getModel() + "'>" + vmodel.getJSONObject(i).getString("option") + "&nbsp;&nbsp;&nbsp;&nbsp;";
+                    html = html + "<input title='" + bpmTableBean.getTitle() + "' value='" + vmodel.getJSONObject(i).getString("vals") + "' style='opacity: unset; position: unset;display:inline-block;' defaultvalue='" + bpmTableBean.getDefaultvalue() + "' xtype='xcheckbox' name='" + bpmTableBean.getName() + "' type='checkbox' model='" + bpmTableBean.getModel() + "'>" + vmodel.getJSONObject(i).getString("option") + "&nbsp;&nbsp;&nbsp;&nbsp;";
                 }
             }
             return "<div class='form-group'>" + "<label style='width:100%'>" + bpmTableBean.getTitle() + "</label>" + html +
@@ -109,7 +109,7 @@ public class BpmTemplateUnit {
         } else if (bpmTableBean.getxType().equals("xhtml")) {
             return "<div class='form-group'>" +
                     "<label style='width:100%;'>" + bpmTableBean.getTitle() + "</label>" +
-                    "<img title='" + bpmTableBean.getTitle() + "' defaultvalue='" + bpmTableBean.getName() + "' style='width:200px;'  xtype='xhtml' name='" + bpmTableBean.getName() + "' src='/module/ckeditor/plugins/xhtml/code.png'/>" +
+                    "<img title='" + bpmTableBean.getTitle() + "' defaultvalue='" + bpmTableBean.getDefaultvalue() + "' style='width:200px;'  xtype='xhtml' name='" + bpmTableBean.getName() + "' src='/module/ckeditor/plugins/xhtml/code.png'/>" +
                     "</div>";
         } else if (bpmTableBean.getxType().equals("xbarcode")) {
             return "<div class='form-group'>" +
