@@ -270,7 +270,7 @@ public class PlatformBootstrapTableUnits {
                     JSONObject jsonTemp = modelArr.getJSONObject(j);
                     fieldStr += "<option value='" + jsonTemp.getString("vals") + "'>" + jsonTemp.getString("option") + "</option>";
                 }
-                fieldStr += "</select>";
+                fieldStr += "</select></span>";
             } else if (jsonObject.getString("xtype").equals("xcheckbox")) {
                 JSONArray modelArr = JSONArray.parseArray(jsonObject.getString("model"));
                 fieldStr += "<span style='display:inline-block;margin-left: 10px;'>" + jsonObject.getString("title") + "：</span><span style='display:inline-block'>";
@@ -280,7 +280,7 @@ public class PlatformBootstrapTableUnits {
                     JSONObject jsonTemp = modelArr.getJSONObject(j);
                     fieldStr += "<option value='" + jsonTemp.getString("vals") + "'>" + jsonTemp.getString("option") + "</option>";
                 }
-                fieldStr += "</select>";
+                fieldStr += "</select></span>";
             } else if (jsonObject.getString("xtype").equals("xradio")) {
                 JSONArray modelArr = JSONArray.parseArray(jsonObject.getString("model"));
                 fieldStr += "<span style='display:inline-block;margin-left: 10px;'>" + jsonObject.getString("title") + "：</span><span style='display:inline-block'>";
@@ -290,7 +290,7 @@ public class PlatformBootstrapTableUnits {
                     JSONObject jsonTemp = modelArr.getJSONObject(j);
                     fieldStr += "<option value='" + jsonTemp.getString("vals") + "'>" + jsonTemp.getString("option") + "</option>";
                 }
-                fieldStr += "</select>";
+                fieldStr += "</select></span>";
             } else if (jsonObject.getString("xtype").equals("xsqlselect")) {
                 // For xsqlselect, the model is a JSON object with "dbSource" and "sql". The SQL
                 // goes through getSql with the current user's info before the option list is
@@ -374,7 +374,7 @@ public class PlatformBootstrapTableUnits {
                     JSONObject jsonTemp = modelArr.getJSONObject(j);
                     fieldStr += "<option value='" + jsonTemp.getString("vals") + "'>" + jsonTemp.getString("option") + "</option>";
                 }
-                fieldStr += "</select>";
+                fieldStr += "</select></span>";
             } else if (jsonObject.getString("xtype").equals("xcheckbox")) {
                 JSONArray modelArr = JSONArray.parseArray(jsonObject.getString("model"));
                 fieldStr += "<span style='display:inline-block;margin-left: 10px;'>" + jsonObject.getString("title") + "：</span><span style='display:inline-block'>";
@@ -384,7 +384,7 @@ public class PlatformBootstrapTableUnits {
                     JSONObject jsonTemp = modelArr.getJSONObject(j);
                     fieldStr += "<option value='" + jsonTemp.getString("vals") + "'>" + jsonTemp.getString("option") + "</option>";
                 }
-                fieldStr += "</select>";
+                fieldStr += "</select></span>";
             } else if (jsonObject.getString("xtype").equals("xradio")) {
                 JSONArray modelArr = JSONArray.parseArray(jsonObject.getString("model"));
                 fieldStr += "<span style='display:inline-block;margin-left: 10px;'>" + jsonObject.getString("title") + "：</span><span style='display:inline-block'>";
@@ -394,7 +394,7 @@ public class PlatformBootstrapTableUnits {
                     JSONObject jsonTemp = modelArr.getJSONObject(j);
                     fieldStr += "<option value='" + jsonTemp.getString("vals") + "'>" + jsonTemp.getString("option") + "</option>";
                 }
-                fieldStr += "</select>";
+                fieldStr += "</select></span>";
             } else if (jsonObject.getString("xtype").equals("xsqlselect")) {
                 JSONObject json = JSONObject.parseObject(jsonObject.getString("model"));
                 String dbSourceId = json.getString("dbSource");
