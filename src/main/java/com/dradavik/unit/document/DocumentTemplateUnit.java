@@ -74,9 +74,9 @@ public class DocumentTemplateUnit {
             JSONArray vmodel = JSONArray.parseArray(documentTableBean.getModel());
             for (int i = 0; i < vmodel.size(); i++) {
                 if (vmodel.getJSONObject(i).getBoolean("checked")) {
-                    html += "<input title='" + documentTableBean.getTitle() + "' value='" + vmodel.getJSONObject(i).getString("vals") + "' style='opacity: unset; position: unset;display:inline-block;' checked='checkde' defaultvalue='" + documentTableBean.getDefaultvalue() + "' xtype='xradio' name='" + documentTableBean.getName() + "' type='checkbox' model='" + documentTableBean.getModel() + "'>" + vmodel.getJSONObject(i).getString("option") + "&nbsp;&nbsp;&nbsp;&nbsp;";
+                    html += "<input title='" + documentTableBean.getTitle() + "' value='" + vmodel.getJSONObject(i).getString("vals") + "' style='opacity: unset; position: unset;display:inline-block;' checked='checkde' defaultvalue='" + documentTableBean.getDefaultvalue() + "' xtype='xcheckbox' name='" + documentTableBean.getName() + "' type='checkbox' model='" + documentTableBean.getModel() + "'>" + vmodel.getJSONObject(i).getString("option") + "&nbsp;&nbsp;&nbsp;&nbsp;";
                 } else {
-                    html += "<input title='" + documentTableBean.getTitle() + "' value='" + vmodel.getJSONObject(i).getString("vals") + "' style='opacity: unset; position: unset;display:inline-block;' defaultvalue='" + documentTableBean.getDefaultvalue() + "' xtype='xradio' name='" + documentTableBean.getName() + "' type='checkbox' model='" + documentTableBean.getModel() + "'>" + vmodel.getJSONObject(i).getString("option") + "&nbsp;&nbsp;&nbsp;&nbsp;";
+                    html += "<input title='" + documentTableBean.getTitle() + "' value='" + vmodel.getJSONObject(i).getString("vals") + "' style='opacity: unset; position: unset;display:inline-block;' defaultvalue='" + documentTableBean.getDefaultvalue() + "' xtype='xcheckbox' name='" + documentTableBean.getName() + "' type='checkbox' model='" + documentTableBean.getModel() + "'>" + vmodel.getJSONObject(i).getString("option") + "&nbsp;&nbsp;&nbsp;&nbsp;";
                 }
             }
             return "<div class='form-group'><label style='width:100%'>" + documentTableBean.getTitle() + "</label>" + html + "</div>";
@@ -87,7 +87,7 @@ public class DocumentTemplateUnit {
         }else if (documentTableBean.getxType().equals("xiframe")) {
             return "<div class='form-group'><label style='width:100%;'>" + documentTableBean.getTitle() + "</label><img title='" + documentTableBean.getTitle() + "' defaultvalue='" + documentTableBean.getDefaultvalue() + "' style='width:100%;'  xtype='xiframe' name='" + documentTableBean.getName() + "' src='/module/ckeditor/plugins/xiframe/web.png'/></div>";
         } else if (documentTableBean.getxType().equals("xhtml")) {
-            return "<div class='form-group'><label style='width:100%;'>" + documentTableBean.getTitle() + "</label><img title='" + documentTableBean.getTitle() + "' defaultvalue='" + documentTableBean.getName() + "' style='width:200px;'  xtype='xhtml' name='" + documentTableBean.getName() + "' src='/module/ckeditor/plugins/xhtml/code.png'/></div>";
+            return "<div class='form-group'><label style='width:100%;'>" + documentTableBean.getTitle() + "</label><img title='" + documentTableBean.getTitle() + "' defaultvalue='" + documentTableBean.getDefaultvalue() + "' style='width:200px;'  xtype='xhtml' name='" + documentTableBean.getName() + "' src='/module/ckeditor/plugins/xhtml/code.png'/></div>";
         }else if (documentTableBean.getxType().equals("xbarcode")) {
             return "<div class='form-group'><label style='width:100%;'>" + documentTableBean.getTitle() + "</label><img title='" + documentTableBean.getTitle() + "' defaultvalue='" + documentTableBean.getDefaultvalue() + "' style='width:100%;'  xtype='xbarcode' name='" + documentTableBean.getName() + "' src='/module/ckeditor/plugins/xbarcode/barcode.png'/></div>";
         }else if (documentTableBean.getxType().equals("xqrcode")) {

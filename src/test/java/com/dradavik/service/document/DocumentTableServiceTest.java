@@ -38,7 +38,7 @@ class DocumentTableServiceTest {
 	private static final String HTML = "<p><input xtype='xinput' name='docTitle' title='标题' datatype='var'>"
 			+ "<input xtype='xinput' name='pageCount' title='页数' datatype='int'>"
 			+ "<textarea xtype='xtextarea' name='remark' title='备注'></textarea>"
-			+ "<input xtype='xradio' name='urgent' title='缓急' model='[{\"vals\":\"1\",\"option\":\"急\",\"checked\":true}]'>".repeat(2);
+			+ "<input xtype='xcheckbox' name='urgent' title='缓急' model='[{\"vals\":\"1\",\"option\":\"急\",\"checked\":true}]'>".repeat(2);
 	@Autowired
 	private DocumentTableService service;
 	@Autowired
@@ -95,9 +95,9 @@ class DocumentTableServiceTest {
 		List<Map<String, String>> fields = service.getAllFormField(form);
 		assertEquals(4, fields.size());
 		assertEquals(Map.of("name", "DOC_TITLE", "title", "标题", "xType", "xinput"), fields.get(0));
-		assertEquals(Map.of("name", "URGENT", "title", "缓急", "xType", "xradio"), fields.get(3));
+		assertEquals(Map.of("name", "URGENT", "title", "缓急", "xType", "xcheckbox"), fields.get(3));
 		form.setMobileHtmlCode(unit.getDocumentMobileHtmlCode(unit.getDocumentElement(form)));
-		assertEquals(4, unit.getDocumentMobileElement(form).size());
+		assertEquals("xcheckbox", unit.getDocumentMobileElement(form).get(3).getxType());
 	}
 
 	@Test
