@@ -1,6 +1,7 @@
 package org.core136.platfiorm;
 
 import com.dradavik.bean.platform.PlatformPage;
+import com.dradavik.unit.bpm.BpmTemplateUnit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,28 +111,10 @@ public class PlatformPageHtmlConvert {
      * 字段定义,MYSQL 带字段注释
      */
     public static String columnSql(String name, String type, String title) {
-        String sql = sqlName(name) + " " + type;
+        String sql = BpmTemplateUnit.sqlName(name) + " " + type;
         if ("MYSQL".equals(SysRunConfig.getDbType())) {
-            sql = sql + " COMMENT '" + sqlText(StringUtils.defaultString(title)) + "'";
+            sql = sql + " COMMENT '" + BpmTemplateUnit.sqlText(StringUtils.defaultString(title)) + "'";
         }
         return sql;
-    }
-
-    private static String sqlText(String value) {
-        String text = value;
-        if ("MYSQL".equals(SysRunConfig.getDbType())) {
-            text = text.replace("\\", "\\\\");
-        }
-        return text.replace("'", "''");
-    }
-
-    private static String sqlName(String name) {
-        String dbType = SysRunConfig.getDbType();
-        if ("MYSQL".equals(dbType)) {
-            return "`" + name.replace("`", "``") + "`";
-        } else if ("DMDBMS".equals(dbType)) {
-            return "\"" + name.toUpperCase().replace("\"", "\"\"") + "\"";
-        }
-        return name;
     }
 }

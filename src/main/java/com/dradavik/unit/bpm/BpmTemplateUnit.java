@@ -607,7 +607,7 @@ public class BpmTemplateUnit {
         return returnBpmTableBeanList;
     }
 
-    private static String sqlText(String value) {
+    public static String sqlText(String value) {
         if (value == null) {
             return null;
         }
@@ -618,7 +618,7 @@ public class BpmTemplateUnit {
         return text.replace("'", "''");
     }
 
-    private static String sqlName(String name) {
+    public static String sqlName(String name) {
         if (name == null) {
             return null;
         }
