@@ -207,14 +207,6 @@ CREATE TABLE IF NOT EXISTS document_form (
     ORG_ID varchar(50)
 ) DEFAULT CHARSET = utf8mb4;
 
-CREATE TABLE IF NOT EXISTS document_process (
-    PROCESS_ID varchar(50) NOT NULL PRIMARY KEY,
-    FLOW_ID varchar(50),
-    PROCESS_NAME varchar(255),
-    HIDE_FIELD text,
-    ORG_ID varchar(50)
-) DEFAULT CHARSET = utf8mb4;
-
 CREATE TABLE IF NOT EXISTS document_list (
     RUN_ID varchar(50) NOT NULL PRIMARY KEY,
     ID int AUTO_INCREMENT UNIQUE,
@@ -225,9 +217,6 @@ CREATE TABLE IF NOT EXISTS document_list (
     PUBLIC_ATTACH varchar(255),
     ORG_ID varchar(50)
 ) DEFAULT CHARSET = utf8mb4;
-
--- 流程运行的公共附件(逗号分隔), 供按附件查询表单数据; 也补到已建的库
-ALTER TABLE bpm_list ADD COLUMN IF NOT EXISTS PUBLIC_ATTACH varchar(255);
 
 -- 流程: 管理人员与可跨界查询人员为逗号分隔的账号
 CREATE TABLE IF NOT EXISTS bpm_flow (

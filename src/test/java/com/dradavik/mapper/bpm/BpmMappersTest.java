@@ -121,6 +121,14 @@ class BpmMappersTest {
     }
 
     @Test
+    void runWithNoFlowRowIsListedWithABlankFlowName() {
+        run("n", "N", "n", "2024-04-01 08:00", null, "", "9");
+        assertEquals(1, runs.getMyBpmCount(org, "n"));
+        assertEquals("", runs.searchBpmList(org, "n", "", null, "", "", "", "%%").get(0).get("flowName"));
+        assertEquals("-" + runs.getFlowListId(org, org + "n"), col(runs.getBpmSelectMyCreateList(org, "n", "%%"), "title"));
+    }
+
+    @Test
     void blankSearchMeansAllAndSearchMatchesFlowNameOrDocnum() {
         seed();
         assertEquals(12, runs.getBpmMaintainList(org, null, null, null, null, null, null).size());

@@ -139,6 +139,10 @@ class SysServicesTest {
         assertEquals(1, menus.getMenuList(m).size());
         assertEquals(1, menus.getMenuList(example).size());
         assertEquals(1, menus.delSysMenu(m));
+        int next = menus.getIncrementIdValue();
+        SysMenu n = menu("系统", "0");
+        assertEquals(next, jdbc.queryForObject("SELECT ID FROM sys_menu WHERE SYS_MENU_ID=?", Integer.class, n.getSysMenuId()));
+        assertEquals(1, menus.delSysMenu(n));
     }
 
     @Test
