@@ -52,6 +52,9 @@ public class AccountController {
 				return RetDataTools.NotOk("请输入动态验证码！");
 			}
 			LocalDateTime localDateTime = (LocalDateTime) request.getSession().getAttribute("codeTime");
+			if (localDateTime == null) {
+				return RetDataTools.NotOk("请先获取动态验证码！");
+			}
 
 			long past = localDateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 			long now = LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();

@@ -260,6 +260,7 @@ public interface DocumentTableMapper {
      * @param fields
      * @param tableName
      * @param whereStr
+     * @param whereListMap whereStr 中 #{whereListMap[i].value} 取值处
      * @param flowId
      * @param publicAttach
      * @return
@@ -268,6 +269,7 @@ public interface DocumentTableMapper {
                                                            @Param(value = "fields") String fields,
                                                            @Param(value = "tableName") String tableName,
                                                            @Param(value = "whereStr") String whereStr,
+                                                           @Param(value = "whereListMap") List<Map<String, String>> whereListMap,
                                                            @Param(value = "flowId") String flowId,
                                                            @Param(value = "publicAttach") String publicAttach);
 
@@ -276,6 +278,7 @@ public interface DocumentTableMapper {
      * @param orgId
      * @param tableName
      * @param whereStr
+     * @param whereListMap whereStr 中 #{whereListMap[i].value} 取值处
      * @param search
      * @param flowId
      * @param publicAttach
@@ -284,6 +287,7 @@ public interface DocumentTableMapper {
     public List<Map<String, String>> queryDocumentListByFormData(@Param(value = "orgId") String orgId,
                                                                  @Param(value = "tableName") String tableName,
                                                                  @Param(value = "whereStr") String whereStr,
+                                                                 @Param(value = "whereListMap") List<Map<String, String>> whereListMap,
                                                                  @Param(value = "search") String search,
                                                                  @Param(value = "flowId") String flowId,
                                                                  @Param(value = "publicAttach") String publicAttach);

@@ -61,11 +61,11 @@ public class BpmFormCacheService {
         File fileForm = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "form.html");
         // writeStringToFile creates missing parent directories, so the first write for a new
         // process builds the flowId/processId folders.
-        FileUtils.writeStringToFile(fileForm, html);
+        FileUtils.writeStringToFile(fileForm, html, "UTF-8");
         File fileScript = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "form.js");
-        FileUtils.writeStringToFile(fileScript, script);
+        FileUtils.writeStringToFile(fileScript, script, "UTF-8");
         File fileStyle = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "form.css");
-        FileUtils.writeStringToFile(fileStyle, style);
+        FileUtils.writeStringToFile(fileStyle, style, "UTF-8");
 
         // The mobile files are written only after all three desktop files succeed. A failure
         // partway through leaves a mix of new and old files.
@@ -73,11 +73,11 @@ public class BpmFormCacheService {
         String mobileStyle = bpmForm.getMobileStyle();
         String mobileHtml = bpmForm.getMobileHtmlCode();
         File fileMForm = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "mform.html");
-        FileUtils.writeStringToFile(fileMForm, mobileHtml);
+        FileUtils.writeStringToFile(fileMForm, mobileHtml, "UTF-8");
         File fileMScript = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "mform.js");
-        FileUtils.writeStringToFile(fileMScript, mobileScript);
+        FileUtils.writeStringToFile(fileMScript, mobileScript, "UTF-8");
         File fileMStyle = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "mform.css");
-        FileUtils.writeStringToFile(fileMStyle, mobileStyle);
+        FileUtils.writeStringToFile(fileMStyle, mobileStyle, "UTF-8");
     }
 
     /**
@@ -88,18 +88,18 @@ public class BpmFormCacheService {
         String flowId = bpmProcess.getFlowId();
         String processId = bpmProcess.getProcessId();
         File fileForm = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "form.html");
-        String html = FileUtils.readFileToString(fileForm);
+        String html = FileUtils.readFileToString(fileForm, "UTF-8");
         File fileScript = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "form.js");
-        String script = FileUtils.readFileToString(fileScript);
+        String script = FileUtils.readFileToString(fileScript, "UTF-8");
         File fileStyle = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "form.css");
-        String style = FileUtils.readFileToString(fileStyle);
+        String style = FileUtils.readFileToString(fileStyle, "UTF-8");
 
         File fileMForm = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "mform.html");
-        String mobileHtml = FileUtils.readFileToString(fileMForm);
+        String mobileHtml = FileUtils.readFileToString(fileMForm, "UTF-8");
         File fileMScript = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "mform.js");
-        String mobileScript = FileUtils.readFileToString(fileMScript);
+        String mobileScript = FileUtils.readFileToString(fileMScript, "UTF-8");
         File fileMStyle = new File(bpmCachePath + File.separator + flowId + File.separator + processId + File.separator + "mform.css");
-        String mobileStyle = FileUtils.readFileToString(fileMStyle);
+        String mobileStyle = FileUtils.readFileToString(fileMStyle, "UTF-8");
         // The returned form carries only the six content fields; org, form and process ids are
         // left unset.
         BpmForm bpmForm = new BpmForm();

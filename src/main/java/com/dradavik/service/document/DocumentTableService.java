@@ -5,6 +5,7 @@ import com.dradavik.bean.document.DocumentFlow;
 import com.dradavik.bean.document.DocumentForm;
 import com.dradavik.bean.sys.PageParam;
 import com.dradavik.mapper.document.DocumentTableMapper;
+import com.dradavik.unit.bpm.BpmTemplateUnit;
 import com.dradavik.unit.document.DocumentTableBean;
 import com.dradavik.unit.document.DocumentTemplateUnit;
 import com.github.pagehelper.PageHelper;
@@ -60,9 +61,9 @@ public class DocumentTableService {
             Map<String, String> map = resList.get(i);
             String field = map.get("fieldName").trim();
             if (field.equals("id") || field.equals("runId") || field.equals("status") || field.equals("createTime") || field.equals("endTime")) {
-                fieldArr[i] = "B." + StrTools.upperCharToUnderLine(field) + " AS " + map.get("title");
+                fieldArr[i] = "B." + StrTools.upperCharToUnderLine(field) + " AS " + BpmTemplateUnit.sqlName(map.get("title"));
             } else {
-                fieldArr[i] = field + " AS " + map.get("title").trim();
+                fieldArr[i] = BpmTemplateUnit.sqlName(field) + " AS " + BpmTemplateUnit.sqlName(map.get("title").trim());
             }
         }
         String fields = StringUtils.join(fieldArr, ",");
@@ -70,40 +71,40 @@ public class DocumentTableService {
         String whereStr = "";
         for (int i = 0; i < whereListMap.size(); i++) {
             Map<String, String> map = whereListMap.get(i);
-            whereStr += "AND TMP." + map.get("field");
+            whereStr += "AND TMP." + BpmTemplateUnit.sqlName(map.get("field"));
             if (map.get("opt").equals("1")) //等于
             {
-                whereStr += "='" + map.get("value") + "'";
+                whereStr += "=#{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("2")) //大于
             {
-                whereStr += " > '" + map.get("value") + "'";
+                whereStr += " > #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("3")) //小于
             {
-                whereStr += " < '" + map.get("value") + "'";
+                whereStr += " < #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("4")) //大于等于
             {
-                whereStr += " >= '" + map.get("value") + "'";
+                whereStr += " >= #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("5")) //小于等于
             {
-                whereStr += " <= '" + map.get("value") + "'";
+                whereStr += " <= #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("6")) //不等于
             {
-                whereStr += " != '" + map.get("value") + "'";
+                whereStr += " != #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("7")) //尾部匹配
             {
-                whereStr += " LIKE '%" + map.get("value") + "'";
+                whereStr += " LIKE CONCAT('%', #{whereListMap[" + i + "].value}) ";
             } else if (map.get("opt").equals("8")) //全匹配
             {
-                whereStr += " LIKE '%" + map.get("value") + "%'";
+                whereStr += " LIKE CONCAT('%', #{whereListMap[" + i + "].value}, '%') ";
             } else if (map.get("opt").equals("9")) //开头匹配
             {
-                whereStr += " LIKE '" + map.get("value") + "%'";
+                whereStr += " LIKE CONCAT(#{whereListMap[" + i + "].value}, '%') ";
             } else if (map.get("opt").equals("10")) //为空
             {
-                whereStr += " IS NULL";
+                whereStr += " IS NULL ";
             }
         }
-        List<Map<String, Object>> lists = this.queryDocumentFormData(documentAdvTableQueryParam.getOrgId(), fields, tableName, whereStr, documentAdvTableQueryParam.getFlowId(), documentAdvTableQueryParam.getPublicAttach());
+        List<Map<String, Object>> lists = this.queryDocumentFormData(documentAdvTableQueryParam.getOrgId(), fields, tableName, whereStr, whereListMap, documentAdvTableQueryParam.getFlowId(), documentAdvTableQueryParam.getPublicAttach());
         ExcelExportData excelExportData = new ExcelExportData();
         List<String> headers = new ArrayList<String>();
         for (int i = 0; i < resList.size(); i++) {
@@ -130,40 +131,40 @@ public class DocumentTableService {
         String whereStr = "";
         for (int i = 0; i < whereListMap.size(); i++) {
             Map<String, String> map = whereListMap.get(i);
-            whereStr += "AND TMP." + map.get("field");
+            whereStr += "AND TMP." + BpmTemplateUnit.sqlName(map.get("field"));
             if (map.get("opt").equals("1")) //等于
             {
-                whereStr += "='" + map.get("value") + "'";
+                whereStr += "=#{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("2")) //大于
             {
-                whereStr += " > '" + map.get("value") + "'";
+                whereStr += " > #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("3")) //小于
             {
-                whereStr += " < '" + map.get("value") + "'";
+                whereStr += " < #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("4")) //大于等于
             {
-                whereStr += " >= '" + map.get("value") + "'";
+                whereStr += " >= #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("5")) //小于等于
             {
-                whereStr += " <= '" + map.get("value") + "'";
+                whereStr += " <= #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("6")) //不等于
             {
-                whereStr += " != '" + map.get("value") + "'";
+                whereStr += " != #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("7")) //尾部匹配
             {
-                whereStr += " LIKE '%" + map.get("value") + "'";
+                whereStr += " LIKE CONCAT('%', #{whereListMap[" + i + "].value}) ";
             } else if (map.get("opt").equals("8")) //全匹配
             {
-                whereStr += " LIKE '%" + map.get("value") + "%'";
+                whereStr += " LIKE CONCAT('%', #{whereListMap[" + i + "].value}, '%') ";
             } else if (map.get("opt").equals("9")) //开头匹配
             {
-                whereStr += " LIKE '" + map.get("value") + "%'";
+                whereStr += " LIKE CONCAT(#{whereListMap[" + i + "].value}, '%') ";
             } else if (map.get("opt").equals("10")) //为空
             {
-                whereStr += " IS NULL";
+                whereStr += " IS NULL ";
             }
         }
-        return this.queryDocumentListByFormData(pageParam, tableName, whereStr, documentAdvTableQueryParam.getFlowId(), documentAdvTableQueryParam.getPublicAttach());
+        return this.queryDocumentListByFormData(pageParam, tableName, whereStr, whereListMap, documentAdvTableQueryParam.getFlowId(), documentAdvTableQueryParam.getPublicAttach());
     }
 
     public List<Map<String, Object>> queryHtmlBi(DocumentAdvTableQueryParam documentAdvTableQueryParam) {
@@ -182,9 +183,9 @@ public class DocumentTableService {
             Map<String, String> map = resList.get(i);
             String field = map.get("fieldName");
             if (field.equals("id") || field.equals("runId") || field.equals("status") || field.equals("createTime") || field.equals("endTime")) {
-                fieldArr[i] = "B." + StrTools.upperCharToUnderLine(field) + " AS " + map.get("title");
+                fieldArr[i] = "B." + StrTools.upperCharToUnderLine(field) + " AS " + BpmTemplateUnit.sqlName(map.get("title"));
             } else {
-                fieldArr[i] = field + " AS " + map.get("title");
+                fieldArr[i] = BpmTemplateUnit.sqlName(field) + " AS " + BpmTemplateUnit.sqlName(map.get("title"));
             }
         }
         String fields = StringUtils.join(fieldArr, ",");
@@ -193,40 +194,40 @@ public class DocumentTableService {
         String whereStr = "";
         for (int i = 0; i < whereListMap.size(); i++) {
             Map<String, String> map = whereListMap.get(i);
-            whereStr += "AND TMP." + map.get("field");
+            whereStr += "AND TMP." + BpmTemplateUnit.sqlName(map.get("field"));
             if (map.get("opt").equals("1")) //等于
             {
-                whereStr += "='" + map.get("value") + "'";
+                whereStr += "=#{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("2")) //大于
             {
-                whereStr += " > '" + map.get("value") + "'";
+                whereStr += " > #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("3")) //小于
             {
-                whereStr += " < '" + map.get("value") + "'";
+                whereStr += " < #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("4")) //大于等于
             {
-                whereStr += " >= '" + map.get("value") + "'";
+                whereStr += " >= #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("5")) //小于等于
             {
-                whereStr += " <= '" + map.get("value") + "'";
+                whereStr += " <= #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("6")) //不等于
             {
-                whereStr += " != '" + map.get("value") + "'";
+                whereStr += " != #{whereListMap[" + i + "].value} ";
             } else if (map.get("opt").equals("7")) //尾部匹配
             {
-                whereStr += " LIKE '%" + map.get("value") + "'";
+                whereStr += " LIKE CONCAT('%', #{whereListMap[" + i + "].value}) ";
             } else if (map.get("opt").equals("8")) //全匹配
             {
-                whereStr += " LIKE '%" + map.get("value") + "%'";
+                whereStr += " LIKE CONCAT('%', #{whereListMap[" + i + "].value}, '%') ";
             } else if (map.get("opt").equals("9")) //开头匹配
             {
-                whereStr += " LIKE '" + map.get("value") + "%'";
+                whereStr += " LIKE CONCAT(#{whereListMap[" + i + "].value}, '%') ";
             } else if (map.get("opt").equals("10")) //为空
             {
-                whereStr += " IS NULL";
+                whereStr += " IS NULL ";
             }
         }
-        return this.queryDocumentFormData(documentAdvTableQueryParam.getOrgId(), fields, tableName, whereStr, documentAdvTableQueryParam.getFlowId(), documentAdvTableQueryParam.getPublicAttach());
+        return this.queryDocumentFormData(documentAdvTableQueryParam.getOrgId(), fields, tableName, whereStr, whereListMap, documentAdvTableQueryParam.getFlowId(), documentAdvTableQueryParam.getPublicAttach());
     }
 
     /**
@@ -392,17 +393,17 @@ public class DocumentTableService {
         return this.documentTableMapper.getTableDataList(fields, "b_" + tableName, orgId, whereStr);
     }
 
-    public List<Map<String, Object>> queryDocumentFormData(String orgId, String fields, String tableName, String whereStr, String flowId, String publicAttach) {
-        return this.documentTableMapper.queryDocumentFormData(orgId, fields, tableName, whereStr, flowId, "%" + publicAttach + "%");
+    public List<Map<String, Object>> queryDocumentFormData(String orgId, String fields, String tableName, String whereStr, List<Map<String, String>> whereListMap, String flowId, String publicAttach) {
+        return this.documentTableMapper.queryDocumentFormData(orgId, fields, tableName, whereStr, whereListMap, flowId, "%" + publicAttach + "%");
     }
 
-    public List<Map<String, String>> queryDocumentListByFormData(String orgId, String tableName, String whereStr, String search, String flowId, String publicAttach) {
-        return this.documentTableMapper.queryDocumentListByFormData(orgId, tableName, whereStr, "%" + search + "%", flowId, "%" + publicAttach + "%");
+    public List<Map<String, String>> queryDocumentListByFormData(String orgId, String tableName, String whereStr, List<Map<String, String>> whereListMap, String search, String flowId, String publicAttach) {
+        return this.documentTableMapper.queryDocumentListByFormData(orgId, tableName, whereStr, whereListMap, "%" + search + "%", flowId, "%" + publicAttach + "%");
     }
 
-    public PageInfo<Map<String, String>> queryDocumentListByFormData(PageParam pageParam, String tableName, String whereStr, String flowId, String publicAttach) {
+    public PageInfo<Map<String, String>> queryDocumentListByFormData(PageParam pageParam, String tableName, String whereStr, List<Map<String, String>> whereListMap, String flowId, String publicAttach) {
         PageHelper.startPage(pageParam.getPageNumber(), pageParam.getPageSize(), pageParam.getOrderBy());
-        List<Map<String, String>> datalist = this.queryDocumentListByFormData(pageParam.getOrgId(), tableName, whereStr, pageParam.getSearch(), flowId, publicAttach);
+        List<Map<String, String>> datalist = this.queryDocumentListByFormData(pageParam.getOrgId(), tableName, whereStr, whereListMap, pageParam.getSearch(), flowId, publicAttach);
         PageInfo<Map<String, String>> pageInfo = new PageInfo<Map<String, String>>(datalist);
         return pageInfo;
     }
@@ -410,7 +411,7 @@ public class DocumentTableService {
     public int alterDocumentTableFieldComment(String tableName, String columu, String dataType, String comment) {
         String dbType = SysRunConfig.getDbType();
         if (dbType.equals("DMDBMS")) {
-            return this.alterDocumentTableFieldCommentDm(tableName, columu, "'" + comment + "'");
+            return this.alterDocumentTableFieldCommentDm(tableName, columu, "'" + BpmTemplateUnit.sqlText(comment) + "'");
         } else if (dbType.equals("MYSQL")) {
             return this.alterDocumentTableFieldCommentMysql(tableName, columu, dataType, comment);
         }

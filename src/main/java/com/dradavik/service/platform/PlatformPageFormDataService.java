@@ -34,8 +34,10 @@ import org.core136.common.utils.SysTools;
 import org.core136.platfiorm.PlatformPageHtmlConvert;
 import org.core136.platfiorm.bean.PlatformPageTableFieldBean;
 import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Entities;
 import org.jsoup.select.Elements;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -360,7 +362,7 @@ public class PlatformPageFormDataService {
                 Elements els = htmlDoc.select("input[name=" + eName + "]");
                 els.removeClass("form-control");
                 if (formDataMap.get(eName) != null) {
-                    els.tagName("span").html(formDataMap.get(eName).toString());
+                    els.tagName("span").html(Entities.escape(formDataMap.get(eName).toString()));
                 } else {
                     els.tagName("span").html(els.attr("defaultValue"));
                 }
@@ -368,7 +370,7 @@ public class PlatformPageFormDataService {
                 Elements els = htmlDoc.select("textarea[name=" + eName + "]");
                 els.removeClass("form-control");
                 if (formDataMap.get(eName) != null) {
-                    els.tagName("span").html(formDataMap.get(eName).toString());
+                    els.tagName("span").html(Entities.escape(formDataMap.get(eName).toString()));
                 } else {
                     els.tagName("span").html(els.attr("defaultValue"));
                 }
@@ -380,7 +382,7 @@ public class PlatformPageFormDataService {
                 Elements els = htmlDoc.select("img[name=" + eName + "]");
                 els.removeClass("form-control");
                 if (formDataMap.get(eName) != null) {
-                    els.tagName("span").html(formDataMap.get(eName).toString());
+                    els.tagName("span").html(Jsoup.clean(formDataMap.get(eName).toString(), Safelist.relaxed()));
                 } else {
                     els.tagName("span").html(els.attr("defaultValue"));
                 }

@@ -60,7 +60,7 @@ public class BpmTemplateUnit {
             JSONArray vmodel = JSONArray.parseArray(bpmTableBean.getModel());
             for (int i = 0; i < vmodel.size(); i++) {
                 if (vmodel.getJSONObject(i).getBoolean("checked")) {
-                    optionhtml = optionhtml + "<option value='" + vmodel.getJSONObject(i).getString("vals") + "' checked>" + vmodel.getJSONObject(i).getString("option") + "</option>";
+                    optionhtml = optionhtml + "<option value='" + vmodel.getJSONObject(i).getString("vals") + "' selected>" + vmodel.getJSONObject(i).getString("option") + "</option>";
                 } else {
                     optionhtml = optionhtml + "<option value='" + vmodel.getJSONObject(i).getString("vals") + "'>" + vmodel.getJSONObject(i).getString("option") + "</option>";
                 }
@@ -297,7 +297,7 @@ public class BpmTemplateUnit {
                 if (StringUtils.isNotBlank(elist.get(i).getDataType())) {
                     if (elist.get(i).getDataType().toUpperCase().equals("INT")) {
                         createTableSql = createTableSql + " int(11) DEFAULT NULL COMMENT '" + sqlText(elist.get(i).getTitle()) + "',";
-                    } else if (elist.get(i).getDataType().toUpperCase().equals("VAR")) {
+                    } else if (elist.get(i).getDataType().toUpperCase().equals("VARCHAR")) {
                         createTableSql = createTableSql + " varchar(255) DEFAULT NULL COMMENT '" + sqlText(elist.get(i).getTitle()) + "',";
                     } else if (elist.get(i).getDataType().toUpperCase().equals("TEXT")) {
                         createTableSql = createTableSql + " text COMMENT '" + sqlText(elist.get(i).getTitle()) + "',";
@@ -316,7 +316,7 @@ public class BpmTemplateUnit {
                 if (StringUtils.isNotBlank(elist.get(i).getDataType())) {
                     if (elist.get(i).getDataType().toUpperCase().equals("INT")) {
                         createTableSql = createTableSql + " int(11) DEFAULT NULL,";
-                    } else if (elist.get(i).getDataType().toUpperCase().equals("VAR")) {
+                    } else if (elist.get(i).getDataType().toUpperCase().equals("VARCHAR")) {
                         createTableSql = createTableSql + " varchar(500) DEFAULT NULL,";
                     } else if (elist.get(i).getDataType().toUpperCase().equals("TEXT")) {
                         createTableSql = createTableSql + " text,";
@@ -366,7 +366,7 @@ public class BpmTemplateUnit {
         commentList.add(" COMMENT ON COLUMN \"" + quotedName(tableName) + "\".\"UNIQUE_ID\" IS '子表记录唯 一标识';");
         for (int i = 0; i < childTableJsonArr.size(); i++) {
             JSONObject json = JSONObject.parseObject(childTableJsonArr.getString(i));
-            String sql = "COMMENT ON COLUMN \"" + quotedName(tableName) + "\".\"" + quotedName(json.getString("childName")) + "\" IS '" + sqlText(json.getString("childTitle")) + "'";
+            String sql = "COMMENT ON COLUMN \"" + quotedName(tableName) + "\".\"" + quotedName(json.getString("childName").toUpperCase()) + "\" IS '" + sqlText(json.getString("childTitle")) + "'";
             commentList.add(sql);
         }
         commentList.add("COMMENT ON COLUMN \"" + quotedName(tableName) + "\".\"ORG_ID\" IS '织机构识别码';");

@@ -52,7 +52,7 @@ public class DocumentTemplateUnit {
             JSONArray vmodel = JSONArray.parseArray(documentTableBean.getModel());
             for (int i = 0; i < vmodel.size(); i++) {
                 if (vmodel.getJSONObject(i).getBoolean("checked")) {
-                    optionhtml += "<option value='" + vmodel.getJSONObject(i).getString("vals") + "' checked>" + vmodel.getJSONObject(i).getString("option") + "</option>";
+                    optionhtml += "<option value='" + vmodel.getJSONObject(i).getString("vals") + "' selected>" + vmodel.getJSONObject(i).getString("option") + "</option>";
                 } else {
                     optionhtml += "<option value='" + vmodel.getJSONObject(i).getString("vals") + "'>" + vmodel.getJSONObject(i).getString("option") + "</option>";
                 }
@@ -258,7 +258,7 @@ public class DocumentTemplateUnit {
                 if (StringUtils.isNotBlank(elist.get(i).getDataType())) {
                     if (elist.get(i).getDataType().toUpperCase().equals("INT")) {
                         createTableSql += " int(11) DEFAULT NULL COMMENT " + quoteLiteral(dbType, elist.get(i).getTitle()) + ",";
-                    } else if (elist.get(i).getDataType().toUpperCase().equals("VAR")) {
+                    } else if (elist.get(i).getDataType().toUpperCase().equals("VARCHAR")) {
                         createTableSql += " varchar(255) DEFAULT NULL COMMENT " + quoteLiteral(dbType, elist.get(i).getTitle()) + ",";
                     } else if (elist.get(i).getDataType().toUpperCase().equals("TEXT")) {
                         createTableSql += " text COMMENT " + quoteLiteral(dbType, elist.get(i).getTitle()) + ",";
@@ -276,7 +276,7 @@ public class DocumentTemplateUnit {
                 if (StringUtils.isNotBlank(elist.get(i).getDataType())) {
                     if (elist.get(i).getDataType().toUpperCase().equals("INT")) {
                         createTableSql += " int(11) DEFAULT NULL,";
-                    } else if (elist.get(i).getDataType().toUpperCase().equals("VAR")) {
+                    } else if (elist.get(i).getDataType().toUpperCase().equals("VARCHAR")) {
                         createTableSql += " varchar(500) DEFAULT NULL,";
                     } else if (elist.get(i).getDataType().toUpperCase().equals("TEXT")) {
                         createTableSql += " text,";
@@ -428,7 +428,7 @@ public class DocumentTemplateUnit {
         String sql = "";
         for (int i = 0; i < eList.size(); i++) {
             if (("," + hideField + ",").indexOf("," + eList.get(i).getName() + ",") < 0) {
-                sql += eList.get(i).getFieldName() + " AS " + eList.get(i).getName() + ",";
+                sql += quoteIdentifier(SysRunConfig.getDbType(), eList.get(i).getFieldName()) + " AS " + quoteIdentifier(SysRunConfig.getDbType(), eList.get(i).getName()) + ",";
             }
         }
         return sql;
@@ -554,7 +554,7 @@ public class DocumentTemplateUnit {
         commentList.add(" COMMENT ON COLUMN " + table + ".\"UNIQUE_ID\" IS '子表记录唯 一标识';");
         for (int i = 0; i < childTableJsonArr.size(); i++) {
             JSONObject json = JSONObject.parseObject(childTableJsonArr.getString(i));
-            String sql = "COMMENT ON COLUMN " + table + "." + quoteIdentifier("DMDBMS", json.getString("childName")) + " IS " + quoteLiteral("DMDBMS", json.getString("childTitle"));
+            String sql = "COMMENT ON COLUMN " + table + "." + quoteIdentifier("DMDBMS", json.getString("childName").toUpperCase()) + " IS " + quoteLiteral("DMDBMS", json.getString("childTitle"));
             commentList.add(sql);
         }
         commentList.add("COMMENT ON COLUMN " + table + ".\"ORG_ID\" IS '织机构识别码';");

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.util.ReflectionTestUtils;
@@ -33,6 +34,8 @@ class AccountControllerTest {
     private RedisUtil redisUtil;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private RedisTemplate<String, Object> redisTemplate;
     @Autowired
     private AccountController accountController;
 
@@ -68,6 +71,14 @@ class AccountControllerTest {
         } finally {
             ReflectionTestUtils.setField(accountController, "verifyCode", "0");
         }
+    }
+
+    @Test
+    void sessionEndRemovesOnlineIdAfterTheCachedLoginIsGone() throws Exception {
+        MockHttpSession session = login("admin123");
+        redisTemplate.delete("account_" + session.getId());
+        session.invalidate();
+        assertFalse(SessionMap.isOnLine("admin"));
     }
 
     @Test

@@ -62,7 +62,7 @@ class BpmMappersTest {
         BpmTemplateUnit unit = new BpmTemplateUnit();
         BpmForm form = new BpmForm();
         form.setTableName(t.substring(2));
-        form.setHtmlCode("<input xtype='xinput' name='userName' title='姓名' dataType='var'/><img xtype='xlist' name='goods' title='物品' model='[{childName:\"GOODS\"}]'/>");
+        form.setHtmlCode("<input xtype='xinput' name='userName' title='姓名' dataType='varchar'/><img xtype='xlist' name='goods' title='物品' model='[{childName:\"GOODS\"}]'/>");
         var beans = unit.getBpmElement(form);
         tables.createBpmTableMysql(t, unit.getCreateTableSql(form, beans).get(t));
         assertEquals(t, tables.isExistTable(t));

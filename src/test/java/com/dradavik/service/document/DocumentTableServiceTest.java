@@ -35,7 +35,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 @SpringBootTest
 @AutoConfigureMockMvc
 class DocumentTableServiceTest {
-	private static final String HTML = "<p><input xtype='xinput' name='docTitle' title='标题' datatype='var'>"
+	private static final String HTML = "<p><input xtype='xinput' name='docTitle' title='标题' datatype='varchar'>"
 			+ "<input xtype='xinput' name='pageCount' title='页数' datatype='int'>"
 			+ "<textarea xtype='xtextarea' name='remark' title='备注'></textarea>"
 			+ "<input xtype='xcheckbox' name='urgent' title='缓急' model='[{\"vals\":\"1\",\"option\":\"急\",\"checked\":true}]'>".repeat(2);
@@ -105,7 +105,7 @@ class DocumentTableServiceTest {
 		String t = "b_" + table;
 		assertTrue(service.isExistTableFlag(t));
 		assertFalse(service.isExistTableFlag(t + "x"));
-		form.setHtmlCode(HTML.replace("'页数'", "'页数合计'") + "<input xtype='xinput' name='sendDate' title='发文日期'>");
+		form.setHtmlCode(HTML.replace("'页数'", "'页数合计'") + "<input xtype='xinput' name='order' title='排序'>");
 		Map<String, List<Map<String, String>>> cMap = Map.of("D_" + table, service.getTableColumn(t));
 		service.alterDocumentTable(t, unit.getAlterTableColumn(form, unit.getDocumentElement(form), cMap).get("D_" + table));
 		for (Map<String, String> c : unit.getAlterTableColumnComment(t, unit.getDocumentElement(form), service.getTableColumn(t))) {
@@ -115,7 +115,7 @@ class DocumentTableServiceTest {
 		service.getTableColumn(t).forEach(c -> cols.put(c.get("columnName"), c));
 		assertEquals("int(11)", cols.get("PAGE_COUNT").get("dataType"));
 		assertEquals("页数合计", cols.get("PAGE_COUNT").get("remark"));
-		assertEquals("发文日期", cols.get("SEND_DATE").get("remark"));
+		assertEquals("排序", cols.get("ORDER").get("remark"));
 		DocumentProcess process = new DocumentProcess();
 		process.setHideField("remark,urgent");
 		String fields = unit.getFormDataProcess(process, form);
@@ -159,7 +159,7 @@ class DocumentTableServiceTest {
 		}
 		p.setWhereListMap(w);
 		p.setResFields(List.of(Map.of("fieldName", "runId", "title", "流水号"), Map.of("fieldName", "DOC_TITLE", "title", "标题"),
-				Map.of("fieldName", "PAGE_COUNT", "title", "页数")));
+				Map.of("fieldName", "PAGE_COUNT", "title", "页数(页)")));
 		return p;
 	}
 
@@ -180,7 +180,8 @@ class DocumentTableServiceTest {
 		assertEquals(List.of(runB), runs("", param("", "DOC_TITLE", "1", "会议纪要")));
 		assertEquals(List.of(runB), runs("", param("", "PAGE_COUNT", "2", "5")));
 		assertEquals(List.of(runA), runs("", param("", "DOC_TITLE", "8", "放假")));
-		assertEquals(List.of(runB), runs("", param("", "REMARK", "10", "")));
+		assertEquals(List.of(runA, runB), runs("", param("", "DOC_TITLE", "6", "O'Brien")));
+		assertEquals(List.of(runB), runs("", param("", "REMARK", "10", "", "DOC_TITLE", "1", "会议纪要")));
 		assertEquals(List.of(runA), runs("", param("", "PAGE_COUNT", "5", "3", "DOC_TITLE", "7", "通知")));
 		assertEquals(List.of(runA), runs(runA, param("")));
 		assertEquals(List.of(runB), runs("", param("内部")));
@@ -188,19 +189,19 @@ class DocumentTableServiceTest {
 
 	@Test
 	void queryHtmlBiReturnsResultFieldsByTitle() {
-		List<Map<String, Object>> rows = service.queryHtmlBi(param("", "PAGE_COUNT", "4", "3"));
-		assertEquals(List.of(Map.of("流水号", runA, "标题", "关于放假的通知", "页数", 3), Map.of("流水号", runB, "标题", "会议纪要", "页数", 12)), rows);
+		List<Map<String, Object>> rows = service.queryHtmlBi(param("", "PAGE_COUNT", "4", "3", "DOC_TITLE", "6", "O'Brien"));
+		assertEquals(List.of(Map.of("流水号", runA, "标题", "关于放假的通知", "页数(页)", 3), Map.of("流水号", runB, "标题", "会议纪要", "页数(页)", 12)), rows);
 		assertEquals(1, service.queryHtmlBi(param("", "PAGE_COUNT", "3", "12", "PAGE_COUNT", "6", "4")).size());
 	}
 
 	@Test
 	void queryExcelWritesOneRowPerRun() throws Exception {
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		service.queryExcel(response, param("", "PAGE_COUNT", "9", "1"));
+		service.queryExcel(response, param("", "PAGE_COUNT", "9", "1", "DOC_TITLE", "6", "O'Brien"));
 		try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()))) {
 			Sheet sheet = book.getSheetAt(0);
 			assertEquals("发文流程", sheet.getSheetName());
-			assertEquals(List.of("流水号", "标题", "页数"), cells(sheet.getRow(0)));
+			assertEquals(List.of("流水号", "标题", "页数(页)"), cells(sheet.getRow(0)));
 			assertEquals(List.of(runB, "会议纪要", "12"), cells(sheet.getRow(1)));
 			assertEquals(1, sheet.getLastRowNum());
 		}

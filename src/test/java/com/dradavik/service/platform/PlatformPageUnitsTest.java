@@ -186,9 +186,10 @@ class PlatformPageUnitsTest {
 
     @Test
     void detailsPage() throws Exception {
+        jdbc.update("UPDATE P_t" + id + " SET USER_NAME='张三<b>'");
         PlatformPageDetailsBean bean = bean(units.getPageDetailsModelAndView(request, account, menu("1"), recordId), "details", "platformPageDetailsBean");
         Document doc = Jsoup.parse(bean.getHtmlCode());
-        assertEquals("0 张三 女 2", bean.getOpType() + " " + doc.select("span[name=userName], span[name=userSex]").text() + " " + doc.select("span[name=userSex]").attr("value-data"));
+        assertEquals("0 张三<b> 女 2", bean.getOpType() + " " + doc.select("span[name=userName], span[name=userSex]").text() + " " + doc.select("span[name=userSex]").attr("value-data"));
         assertEquals("[2][]", sel(doc, "input[name=hobby][checked][disabled]"));
         assertEquals(1, doc.select("table[name=detailList]").size());
         assertTrue(doc.body().text().contains("admin") && doc.select("[name=buyer],[name=seller]").isEmpty());

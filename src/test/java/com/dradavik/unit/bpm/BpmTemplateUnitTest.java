@@ -15,7 +15,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 @AutoConfigureMockMvc
 class BpmTemplateUnitTest {
     static final String BOX = "<input xtype='xcheckbox' name='hobby' title='爱好' type='checkbox' model='[{\"vals\":\"1\",\"option\":\"读\",\"checked\":true}]'/>";
-    static final String HTML = "<input xtype='xinput' name='userName' title='姓名' dataType='var'/><input xtype='xinput' name='age' title='年龄' dataType='int'/>"
+    static final String HTML = "<input xtype='xinput' name='userName' title='姓名' dataType='varchar'/><input xtype='xinput' name='age' title='年龄' dataType='int'/>"
             + BOX + BOX + "<img xtype='xlist' name='goodsList' title='物品' model='[{\"childName\":\"GOODS\",\"childTitle\":\"物品名\"}]'/>"
             + "<img xtype='xhtml' name='info' title='说明' defaultvalue='x'/>";
 
