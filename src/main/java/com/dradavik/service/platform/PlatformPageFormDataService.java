@@ -11,6 +11,7 @@ import com.dradavik.bean.platform.PlatformPageDetailsBean;
 import com.dradavik.bean.platform.PlatformProcess;
 import com.dradavik.bean.sys.PageParam;
 import com.dradavik.service.file.AttachService;
+import com.dradavik.unit.bpm.BpmTemplateUnit;
 import com.github.pagehelper.PageInfo;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class PlatformPageFormDataService {
                 String mapKey = entry.getKey();
                 String mapValue = entry.getValue();
                 fields += toColumnName(mapKey) + ",";
-                values += "'" + StringEscapeUtils.escapeSql(mapValue) + "',";
+                values += "'" + BpmTemplateUnit.sqlText(mapValue) + "',";
             }
             fields += "CREATE_TIME,CREATE_USER,ORG_ID";
             values += "'" + SysTools.getTime("yyyy-MM-dd HH:mm:ss") + "','" + account.getAccountId() + "','" + platformPage.getOrgId() + "'";
@@ -100,7 +101,7 @@ public class PlatformPageFormDataService {
             String mapKey = entry.getKey();
             String mapValue = entry.getValue();
             if (formDataMap.containsKey(mapKey)) {
-                vk += toColumnName(mapKey) + "='" + StringEscapeUtils.escapeSql(mapValue) + "',";
+                vk += toColumnName(mapKey) + "='" + BpmTemplateUnit.sqlText(mapValue) + "',";
             }
         }
         return vk;
@@ -142,7 +143,7 @@ public class PlatformPageFormDataService {
                 for (String key : whereMap.keySet()) {
                     String v = whereMap.get(key).toString();
                     if (StringUtils.isNotBlank(v)) {
-                        whereStr += " AND " + key + "='" + StringEscapeUtils.escapeSql(v) + "'";
+                        whereStr += " AND " + BpmTemplateUnit.sqlName(key) + "='" + BpmTemplateUnit.sqlText(v) + "'";
                     }
                 }
             }
@@ -179,7 +180,7 @@ public class PlatformPageFormDataService {
                 for (String key : whereMap.keySet()) {
                     String v = whereMap.get(key).toString();
                     if (StringUtils.isNotBlank(v)) {
-                        whereStr += " AND " + key + "='" + StringEscapeUtils.escapeSql(v) + "'";
+                        whereStr += " AND " + BpmTemplateUnit.sqlName(key) + "='" + BpmTemplateUnit.sqlText(v) + "'";
                     }
                 }
             }

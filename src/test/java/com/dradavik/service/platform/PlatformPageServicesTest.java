@@ -203,8 +203,8 @@ class PlatformPageServicesTest {
         Map<String, Object> r = jdbc.queryForMap("SELECT * FROM " + table);
         assertEquals("a" + orgId + " " + orgId + " 张三", r.get("CREATE_USER") + " " + r.get("ORG_ID") + " " + r.get("USER_NAME"));
         String recordId = (String) r.get("RECORD_ID");
-        assertEquals(1, dataService.updatePageFormData(account(), page, Map.of("userName", "王五"), recordId).getData());
-        assertEquals("王五", tableService.getTableData("USER_NAME", table, orgId, recordId).get("USER_NAME"));
+        assertEquals(1, dataService.updatePageFormData(account(), page, Map.of("userName", "D:\\文件\\"), recordId).getData());
+        assertEquals("D:\\文件\\", tableService.getTableData("USER_NAME", table, orgId, recordId).get("USER_NAME"));
         assertEquals(1, dataService.deletePlatformRecord(recordId, key("1")).getData());
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM " + table, Integer.class));
     }
