@@ -425,10 +425,11 @@ public class DocumentTemplateUnit {
     public String getFormDataProcess(DocumentProcess documentProcess, DocumentForm documentForm) {
         String hideField = documentProcess.getHideField();
         List<DocumentTableBean> eList = getDocumentElement(documentForm);
+        String dbType = SysRunConfig.getDbType();
         String sql = "";
         for (int i = 0; i < eList.size(); i++) {
             if (("," + hideField + ",").indexOf("," + eList.get(i).getName() + ",") < 0) {
-                sql += quoteIdentifier(SysRunConfig.getDbType(), eList.get(i).getFieldName()) + " AS " + quoteIdentifier(SysRunConfig.getDbType(), eList.get(i).getName()) + ",";
+                sql += quoteIdentifier(dbType, eList.get(i).getFieldName()) + " AS " + quoteIdentifier(dbType, eList.get(i).getName()) + ",";
             }
         }
         return sql;
