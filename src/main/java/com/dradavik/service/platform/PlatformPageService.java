@@ -117,17 +117,17 @@ public class PlatformPageService {
                     clList.add(pptList.get(i));
                 }
             }
-            if (platformPageTableService.isExistTableFlag("P_" + (newPlatformPage.getTableName()))) {
+            if (platformPageTableService.isExistTableFlag("P_" + newPlatformPage.getTableName())) {
                 Map<String, List<Map<String, String>>> cMap = new HashMap<String, List<Map<String, String>>>();
-                List<Map<String, String>> tableColummList = platformPageTableService.getTableColumn("P_" + (newPlatformPage.getTableName()));
-                cMap.put("P_" + (newPlatformPage.getTableName()), tableColummList);
+                List<Map<String, String>> tableColummList = platformPageTableService.getTableColumn("P_" + newPlatformPage.getTableName());
+                cMap.put("P_" + newPlatformPage.getTableName(), tableColummList);
                 sqlMap = platformSqlUnits.getAlterTableColumn(newPlatformPage, pptList, cMap);
-                String columuList = sqlMap.get("P_" + (newPlatformPage.getTableName()));
+                String columuList = sqlMap.get("P_" + newPlatformPage.getTableName());
                 if (StringUtils.isNotBlank(columuList)) {
-                    platformPageTableService.alterPlatformPageTable("P_" + (newPlatformPage.getTableName()), columuList);
+                    platformPageTableService.alterPlatformPageTable("P_" + newPlatformPage.getTableName(), columuList);
                 }
                 //更新注释
-                List<Map<String, String>> alterCommentList = platformSqlUnits.getAlterTableColumnComment("P_" + (newPlatformPage.getTableName()), pptList, tableColummList);
+                List<Map<String, String>> alterCommentList = platformSqlUnits.getAlterTableColumnComment("P_" + newPlatformPage.getTableName(), pptList, tableColummList);
                 for (int j = 0; j < alterCommentList.size(); j++) {
                     Map<String, String> tmpMap = alterCommentList.get(j);
                     platformPageTableService.alterPlatformPageTableFieldComment(tmpMap.get("tableName"), tmpMap.get("columnName"), tmpMap.get("dataType"), tmpMap.get("remark"));
@@ -135,23 +135,23 @@ public class PlatformPageService {
 
             } else {
                 sqlMap = platformPageHtmlConvert.getCreateTableSql(newPlatformPage, pptList);
-                String columuList = sqlMap.get("P_" + (newPlatformPage.getTableName()));
+                String columuList = sqlMap.get("P_" + newPlatformPage.getTableName());
                 if (StringUtils.isNotBlank(columuList)) {
-                    platformPageTableService.createPlatformPageTable("P_" + (newPlatformPage.getTableName()), columuList);
+                    platformPageTableService.createPlatformPageTable("P_" + newPlatformPage.getTableName(), columuList);
                 }
             }
             for (int i = 0; i < clList.size(); i++) {
                 PlatformPageTableFieldBean platformPageTableFieldBean = clList.get(i);
-                if (platformPageTableService.isExistTableFlag("P_C_" + (newPlatformPage.getTableName()) + "_" + platformPageTableFieldBean.getFieldName())) {
-                    List<Map<String, String>> childFieldList = platformPageTableService.getTableColumn("P_C_" + (newPlatformPage.getTableName()) + "_" + platformPageTableFieldBean.getFieldName());
+                if (platformPageTableService.isExistTableFlag("P_C_" + newPlatformPage.getTableName() + "_" + platformPageTableFieldBean.getFieldName())) {
+                    List<Map<String, String>> childFieldList = platformPageTableService.getTableColumn("P_C_" + newPlatformPage.getTableName() + "_" + platformPageTableFieldBean.getFieldName());
                     JSONArray jsonArr = JSONArray.parseArray(platformPageTableFieldBean.getModel());
                     String alterChildColumuList = platformSqlUnits.getAlterChildTableSql(jsonArr, childFieldList);
                     if (StringUtils.isNotBlank(alterChildColumuList)) {
-                        platformPageTableService.alterPlatformPageTable("P_C_" + (newPlatformPage.getTableName()) + "_" + platformPageTableFieldBean.getFieldName(), alterChildColumuList);
+                        platformPageTableService.alterPlatformPageTable("P_C_" + newPlatformPage.getTableName() + "_" + platformPageTableFieldBean.getFieldName(), alterChildColumuList);
                     }
                     List<PlatformPageTableFieldBean> childBpmTableBeanList = platformSqlUnits.getPlatformPageTableFieldBeanListByJSONArray(jsonArr);
                     //更新注释
-                    List<Map<String, String>> alterCommentList = platformSqlUnits.getAlterTableColumnComment("P_C_" + (newPlatformPage.getTableName()) + "_" + platformPageTableFieldBean.getFieldName(), childBpmTableBeanList, childFieldList);
+                    List<Map<String, String>> alterCommentList = platformSqlUnits.getAlterTableColumnComment("P_C_" + newPlatformPage.getTableName() + "_" + platformPageTableFieldBean.getFieldName(), childBpmTableBeanList, childFieldList);
                     for (int j = 0; j < alterCommentList.size(); j++) {
                         Map<String, String> tmpMap = alterCommentList.get(j);
                         platformPageTableService.alterPlatformPageTableFieldComment(tmpMap.get("tableName"), tmpMap.get("columnName"), tmpMap.get("dataType"), tmpMap.get("remark"));
@@ -160,7 +160,7 @@ public class PlatformPageService {
                     String createChildCreateColumuList = platformSqlUnits.getCreateChildTableSql(platformPageTableFieldBean);
                     if (StringUtils.isNotBlank(createChildCreateColumuList)) {
                         //创建子表
-                        platformPageTableService.createPlatformPageTable("P_C_" + (newPlatformPage.getTableName()) + "_" + platformPageTableFieldBean.getFieldName(), createChildCreateColumuList);
+                        platformPageTableService.createPlatformPageTable("P_C_" + newPlatformPage.getTableName() + "_" + platformPageTableFieldBean.getFieldName(), createChildCreateColumuList);
                     }
                 }
             }

@@ -124,7 +124,7 @@ public class PlatformPageUnits {
         ModelAndView mv = new ModelAndView("app/core/platform/page/query");
         PlatformPageQueryBean platformPageQueryBean = new PlatformPageQueryBean();
         platformPageQueryBean.setPageId(platformPage.getPageId());
-        platformPageQueryBean.setMenuId((platformMenu.getMenuId()));
+        platformPageQueryBean.setMenuId(platformMenu.getMenuId());
         // "3" marks the query view; the manage page uses "1" and the details page "0".
         platformPageQueryBean.setOpType("3");
         platformPageQueryBean.setQueryFieldsList(platformBootstrapTableUnits.getTableOpt3QueryFields(request, platformPage, platformBuinessRule));
@@ -138,13 +138,13 @@ public class PlatformPageUnits {
         JSONArray jsonArray = platformBootstrapTableUnits.getOpt3TableOption(platformBuinessRule,eList,optionMapList);
         // 对 formatter 字段进行处理，确保是函数类型的字符串变成真正的一个函数
         for (int i = 0; i < jsonArray.size(); i++) {
-            JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
             if (StringUtils.isNotBlank(jsonObject.getString("xtype"))){
                 // Select-type columns keep only field, title, width, align and formatter. The
                 // formatter is spliced in unquoted, so when it holds function source the result is
                 // JavaScript object-literal text, not strict JSON. Every other column is emitted
                 // through toString() with all its properties.
-                if (jsonObject.getString("xtype").equals("xsqlselect") || jsonObject.getString("xtype").equals("xselect") | jsonObject.getString("xtype").equals("xopt")) {
+                if (jsonObject.getString("xtype").equals("xsqlselect") || jsonObject.getString("xtype").equals("xselect") || jsonObject.getString("xtype").equals("xopt")) {
                     columns += "{\"field\":\"" + jsonObject.getString("field") + "\",\"title\":\"" + jsonObject.getString("title") + "\",";
                     columns += "\"width\":\"" + jsonObject.getString("width") + "\",\"align\":\"" + jsonObject.getString("align") + "\",";
                     columns += "\"formatter\":" + jsonObject.getString("formatter") + "},";
@@ -187,7 +187,7 @@ public class PlatformPageUnits {
         PlatformPageManageBean platformPageManageBean = new PlatformPageManageBean();
         platformPageManageBean.setPageId(platformPage.getPageId());
         // 获取当前页面的 menuid
-        platformPageManageBean.setMenuId((platformMenu.getMenuId()));
+        platformPageManageBean.setMenuId(platformMenu.getMenuId());
         platformPageManageBean.setOpType("1");
         // 获取当前页面的查询字段以及查询字段的选择类型
         platformPageManageBean.setQueryFieldsList(platformBootstrapTableUnits.getTableQueryFields(request, platformPage, platformBuinessRule));
@@ -205,9 +205,9 @@ public class PlatformPageUnits {
         JSONArray jsonArray = platformBootstrapTableUnits.getTableOption(platformBuinessRule,eList,optionMapList);
         // 对 formatter 字段进行处理，确保是函数类型的字符串变成真正的一个函数
         for (int i = 0; i < jsonArray.size(); i++) {
-            JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
             if (StringUtils.isNotBlank(jsonObject.getString("xtype"))){
-                if (jsonObject.getString("xtype").equals("xsqlselect") || jsonObject.getString("xtype").equals("xselect") | jsonObject.getString("xtype").equals("xopt")) {
+                if (jsonObject.getString("xtype").equals("xsqlselect") || jsonObject.getString("xtype").equals("xselect") || jsonObject.getString("xtype").equals("xopt")) {
                     columns += "{\"field\":\"" + jsonObject.getString("field") + "\",\"title\":\"" + jsonObject.getString("title") + "\",";
                     columns += "\"width\":\"" + jsonObject.getString("width") + "\",\"align\":\"" + jsonObject.getString("align") + "\",";
                     columns += "\"formatter\":" + jsonObject.getString("formatter") + "},";
