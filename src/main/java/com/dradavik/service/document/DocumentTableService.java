@@ -20,7 +20,6 @@ import java.util.Map;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.ibatis.annotations.Param;
 import org.core136.common.SysRunConfig;
 import org.core136.common.utils.ExcelExportData;
 import org.core136.common.utils.StrTools;
@@ -284,8 +283,8 @@ public class DocumentTableService {
      */
     public List<Map<String, String>> getAllFormField(DocumentForm documentForm) {
         List<Map<String, String>> returnMap = new ArrayList<Map<String, String>>();
-        DocumentTemplateUnit documentTempLateUnit = new DocumentTemplateUnit();
-        List<DocumentTableBean> list = documentTempLateUnit.getDocumentElement(documentForm);
+        DocumentTemplateUnit documentTemplateUnit = new DocumentTemplateUnit();
+        List<DocumentTableBean> list = documentTemplateUnit.getDocumentElement(documentForm);
         for (int i = 0; i < list.size(); i++) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("name", StrTools.upperCharToUnderLine(list.get(i).getName()));
@@ -352,7 +351,7 @@ public class DocumentTableService {
         return this.documentTableMapper.insertFormDataKVList(tableName, kList, vList);
     }
 
-    public int updateChildTable(@Param("tableName") String tableName, String vk, String orgId, String runId, String uniqueId) {
+    public int updateChildTable(String tableName, String vk, String orgId, String runId, String uniqueId) {
         return this.documentTableMapper.updateChildTable(tableName, vk, orgId, runId, uniqueId);
     }
 
