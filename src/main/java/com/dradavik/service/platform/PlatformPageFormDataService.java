@@ -392,7 +392,7 @@ public class PlatformPageFormDataService {
                 Elements els = htmlDoc.select("select[name=" + eName + "]");
                 els.removeClass("form-control");
                 if (formDataMap.get(eName) != null) {
-                    JSONArray modelJson = JSONArray.parseArray(els.attr("model").toString());
+                    JSONArray modelJson = JSONArray.parseArray(els.attr("model"));
                     for (int j = 0; j < modelJson.size(); j++) {
                         if (formDataMap.get(eName).toString().equals(modelJson.getJSONObject(j).getString("vals"))) {
                             els.tagName("span").attr("value-data", formDataMap.get(eName).toString()).html(modelJson.getJSONObject(j).getString("option"));

@@ -52,7 +52,7 @@ public class PlatformPrivService {
             String tempPrivStr = platformPrivList.get(i).getPrivStr();
             if (StringUtils.isNotBlank(tempPrivStr)) {
                 String[] arr = tempPrivStr.split(",");
-                returnMenuList.addAll(new ArrayList<String>(Arrays.asList(arr)));
+                returnMenuList.addAll(Arrays.asList(arr));
             }
         }
         // 消除重复权限

@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.core136.common.SysRunConfig;
 import org.core136.common.retdataunit.RetDataBean;
@@ -120,7 +119,7 @@ public class SysOrgConfigService {
             }
             String userPrivId = SysTools.getGUID();
             if (userPrivService.userPrivIsExist(sysOrgConfig.getOrgId()) == 0) {
-                String userPrivStr = String.join(",", userPrivList.stream().map(String::valueOf).collect(Collectors.toList()));
+                String userPrivStr = String.join(",", userPrivList);
                 UserPriv userPriv = new UserPriv();
                 userPriv.setUserPrivId(userPrivId);
                 userPriv.setUserPrivStr(userPrivStr);

@@ -445,7 +445,7 @@ public class BpmTemplateUnit {
             Map<String, Object> tableInfoMap = new HashMap<String, Object>();
             for (int i = 0; i < clist.size(); i++) {
                 Map<String, String> map = clist.get(i);
-                tableInfoMap.put(map.get("columnName").toString().toUpperCase(), map);
+                tableInfoMap.put(map.get("columnName").toUpperCase(), map);
             }
             if (tableInfoMap.get(elist.get(j).getFieldName().toUpperCase()) == null) {
                 if (dbType.equals("MYSQL")) {
@@ -559,7 +559,7 @@ public class BpmTemplateUnit {
         String tableColumnStr = ",";
         for (int i = 0; i < clist.size(); i++) {
             Map<String, String> map = clist.get(i);
-            tableColumnStr = tableColumnStr + map.get("columnName").toString().toUpperCase() + ",";
+            tableColumnStr = tableColumnStr + map.get("columnName").toUpperCase() + ",";
         }
         if (dbType.equals("MYSQL")) {
             for (int j = 0; j < childTableJsonArr.size(); j++) {

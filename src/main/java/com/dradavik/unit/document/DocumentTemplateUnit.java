@@ -366,7 +366,7 @@ public class DocumentTemplateUnit {
             List<Map<String, String>> clist = cMap.get("D_" + documentForm.getTableName());
             for (int i = 0; i < clist.size(); i++) {
                 Map<String, String> map = clist.get(i);
-                tableColumnStr += map.get("columnName").toString().toUpperCase() + ",";
+                tableColumnStr += map.get("columnName").toUpperCase() + ",";
             }
             if (tableColumnStr.indexOf("," + elist.get(j).getFieldName().toUpperCase() + ",") < 0) {
                 if (dbType.equals("MYSQL")) {
@@ -491,7 +491,7 @@ public class DocumentTemplateUnit {
         String tableColumnStr = ",";
         for (int i = 0; i < clist.size(); i++) {
             Map<String, String> map = clist.get(i);
-            tableColumnStr += map.get("columnName").toString().toUpperCase() + ",";
+            tableColumnStr += map.get("columnName").toUpperCase() + ",";
         }
         if (dbType.equals("MYSQL")) {
             for (int j = 0; j < childTableJsonArr.size(); j++) {
