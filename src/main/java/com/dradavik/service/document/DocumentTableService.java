@@ -60,7 +60,7 @@ public class DocumentTableService {
             Map<String, String> map = resList.get(i);
             String field = map.get("fieldName").trim();
             if (field.equals("id") || field.equals("runId") || field.equals("status") || field.equals("createTime") || field.equals("endTime")) {
-                fieldArr[i] = "B." + StrTools.upperCharToUnderLine(field) + " AS " + BpmTemplateUnit.sqlName(map.get("title"));
+                fieldArr[i] = "B." + StrTools.upperCharToUnderLine(field) + " AS " + BpmTemplateUnit.sqlName(map.get("title").trim());
             } else {
                 fieldArr[i] = BpmTemplateUnit.sqlName(field) + " AS " + BpmTemplateUnit.sqlName(map.get("title").trim());
             }

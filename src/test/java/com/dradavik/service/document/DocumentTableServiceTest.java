@@ -197,7 +197,10 @@ class DocumentTableServiceTest {
 	@Test
 	void queryExcelWritesOneRowPerRun() throws Exception {
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		service.queryExcel(response, param("", "PAGE_COUNT", "9", "1", "DOC_TITLE", "6", "O'Brien"));
+		DocumentAdvTableQueryParam p = param("", "PAGE_COUNT", "9", "1", "DOC_TITLE", "6", "O'Brien");
+		p.setResFields(List.of(Map.of("fieldName", "runId", "title", " 流水号 "), Map.of("fieldName", "DOC_TITLE", "title", "标题"),
+				Map.of("fieldName", "PAGE_COUNT", "title", "页数(页)")));
+		service.queryExcel(response, p);
 		try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()))) {
 			Sheet sheet = book.getSheetAt(0);
 			assertEquals("发文流程", sheet.getSheetName());
